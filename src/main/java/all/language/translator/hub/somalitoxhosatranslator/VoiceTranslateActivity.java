@@ -418,7 +418,7 @@ public class VoiceTranslateActivity extends AppCompatActivity {
         Global.Sourcespeaklanguagecode = Global.Sourcespeaklanguagecode.substring(Global.Targetspeaklanguagecode.length());
 
         // After a swap, any existing text is translated again in the new direction.
-        if (source_text.getText().toString().length() > 0) {
+        if (source_text.getText().toString().trim().length() > 0) {
             boolean connected = InternetConnection.checkConnection(getApplicationContext());
             if (connected) {
                 TranslateText(source_text.getText().toString().trim());
