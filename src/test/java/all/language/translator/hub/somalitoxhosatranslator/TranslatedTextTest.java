@@ -35,7 +35,7 @@ public class TranslatedTextTest {
 
     @After
     public void tearDown() {
-        clear();
+        TranslationServer.reset();
     }
 
     /**
@@ -44,28 +44,23 @@ public class TranslatedTextTest {
      * reply for null) and the stages after it marked by LATER.
      */
     private static String from(String stage, String reply) {
-        clear();
+        TranslationServer.reset();
         boolean after = false;
         for (String s : CHAIN) {
             if (s.equals(stage)) {
                 after = true;
                 if (reply != null) {
-                    TranslationServer.replies.put(s, reply);
+                    TranslationServer.reply(s, reply);
                 }
             } else if (after) {
-                TranslationServer.replies.put(s, LATER.get(s));
+                TranslationServer.reply(s, LATER.get(s));
             } else {
-                TranslationServer.disabled.add(s);
+                TranslationServer.disable(s);
             }
         }
         Global.Translatedtext = "";
         new TranslatedText("biyo+iyo+cunto", "so", "xh");
         return Global.Translatedtext;
-    }
-
-    private static void clear() {
-        TranslationServer.disabled.clear();
-        TranslationServer.replies.clear();
     }
 
     @Test
