@@ -1,5 +1,5 @@
 // Stand-in for the esafirm image picker: it has no picker screen of its own and
-// starts the system camera or content picker instead. The UI settings are only kept.
+// starts the system camera or content picker instead. The settings for its own screens do nothing.
 package com.esafirm.imagepicker.features;
 
 import android.app.Activity;
@@ -15,13 +15,6 @@ public class ImagePicker {
     public static final int RC_IMAGE_PICKER = 553;
 
     private final Activity activity;
-    private ReturnMode returnMode = ReturnMode.NONE;
-    private boolean folderMode;
-    private int theme;
-    private boolean showCamera = true;
-    private String toolbarFolderTitle;
-    private String toolbarImageTitle;
-    private boolean single;
 
     private ImagePicker(Activity activity) {
         this.activity = activity;
@@ -36,37 +29,30 @@ public class ImagePicker {
     }
 
     public ImagePicker returnMode(ReturnMode returnMode) {
-        this.returnMode = returnMode;
         return this;
     }
 
     public ImagePicker folderMode(boolean folderMode) {
-        this.folderMode = folderMode;
         return this;
     }
 
     public ImagePicker theme(int theme) {
-        this.theme = theme;
         return this;
     }
 
     public ImagePicker showCamera(boolean showCamera) {
-        this.showCamera = showCamera;
         return this;
     }
 
     public ImagePicker toolbarFolderTitle(String title) {
-        toolbarFolderTitle = title;
         return this;
     }
 
     public ImagePicker toolbarImageTitle(String title) {
-        toolbarImageTitle = title;
         return this;
     }
 
     public ImagePicker single() {
-        single = true;
         return this;
     }
 

@@ -2,6 +2,5 @@
 package com.esafirm.imagepicker.features;
 
 public enum ReturnMode {
-    NONE,
     GALLERY_ONLY
 }

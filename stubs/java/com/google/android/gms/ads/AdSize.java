@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's AdSize: keeps the width asked for and
-// uses a plain banner height of 50.
+// Stand-in for the Google Mobile Ads SDK's AdSize: the width asked for, in dp, and a plain banner
+// height of 50 dp.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ public class AdSize {
     private final int width;
     private final int height;
 
-    public AdSize(int width, int height) {
+    private AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
@@ -17,11 +17,11 @@ public class AdSize {
         return new AdSize(width, 50);
     }
 
-    public int getWidth() {
+    int getWidth() {
         return width;
     }
 
-    public int getHeight() {
+    int getHeight() {
         return height;
     }
 }

@@ -16,6 +16,6 @@ public class FirebaseVision {
     }
 
     public FirebaseVisionDocumentTextRecognizer getCloudDocumentTextRecognizer(FirebaseVisionCloudDocumentRecognizerOptions options) {
-        return new FirebaseVisionDocumentTextRecognizer(options);
+        return new FirebaseVisionDocumentTextRecognizer();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's InterstitialAd: load always succeeds
-// on the main thread, and show displays nothing but reports the ad as dismissed.
+// Stand-in for the Google Mobile Ads SDK's InterstitialAd: load always succeeds on the main
+// thread, and show displays nothing but reports the ad as dismissed.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -11,27 +11,14 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
 
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd(adUnitId)));
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd()));
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         fullScreenContentCallback = callback;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
     }
 
     public void show(Activity activity) {

@@ -15,13 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FirebaseVisionDocumentTextRecognizer {
-    private final FirebaseVisionCloudDocumentRecognizerOptions options;
-
-    public FirebaseVisionDocumentTextRecognizer(FirebaseVisionCloudDocumentRecognizerOptions options) {
-        // The options' language hints are kept but unused: tesseract reads with English data.
-        this.options = options;
-    }
-
     public Task<FirebaseVisionDocumentText> processImage(FirebaseVisionImage image) {
         TaskCompletionSource<FirebaseVisionDocumentText> source = new TaskCompletionSource<>();
         Thread thread = new Thread(() -> {
