@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -47,7 +46,7 @@ public class HistoryTest {
         confirm();
         assertEquals(1, list.getAdapter().getCount());
         assertRow(0, "biyo", "amanzi");
-        assertEquals(1, savedRows());
+        assertEquals(1, TranslatorUi.historySize(activity));
     }
 
     @Test
@@ -55,7 +54,7 @@ public class HistoryTest {
         shadowOf(activity).clickMenuItem(R.id.action_deleteall);
         confirm();
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals(0, savedRows());
+        assertEquals(0, TranslatorUi.historySize(activity));
         TextView noData = activity.findViewById(R.id.no_data);
         assertEquals(View.VISIBLE, noData.getVisibility());
         assertEquals(activity.getString(R.string.no_data_history), noData.getText().toString());
@@ -80,15 +79,5 @@ public class HistoryTest {
         db.openToWrite();
         db.insert(source, target, "Somali", "Xhosa", "so", "xh");
         db.close();
-    }
-
-    private static int savedRows() {
-        SQLiteAdapter db = new SQLiteAdapter(RuntimeEnvironment.getApplication());
-        db.openToRead();
-        Cursor cursor = db.Historylist();
-        int count = cursor.getCount();
-        cursor.close();
-        db.close();
-        return count;
     }
 }
