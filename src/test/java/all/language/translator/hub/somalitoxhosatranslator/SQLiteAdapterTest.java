@@ -44,6 +44,14 @@ public class SQLiteAdapterTest {
         adapter.insert(so, xh, "Somali", "Xhosa", "so", "xh");
     }
 
+    private void saveThree() {
+        write(a -> {
+            save(a, "biyo", "amanzi");
+            save(a, "cunto", "ukutya");
+            save(a, "hooyo", "umama");
+        });
+    }
+
     private void savedAt(String so, String time) {
         String path = context.getDatabasePath(SQLiteAdapter.MYDATABASE_NAME).getPath();
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE)) {
@@ -53,11 +61,7 @@ public class SQLiteAdapterTest {
 
     @Test
     public void savingTheSamePairReplacesItsRowAndHistoryIsNewestFirst() {
-        write(a -> {
-            save(a, "biyo", "amanzi");
-            save(a, "cunto", "ukutya");
-            save(a, "hooyo", "umama");
-        });
+        saveThree();
         savedAt("biyo", "2024-01-02 09:00:00");
         savedAt("hooyo", "2024-01-01 23:59:59");
         savedAt("cunto", "2023-12-31 10:00:00");
@@ -67,11 +71,7 @@ public class SQLiteAdapterTest {
 
     @Test
     public void deletesOneRowThenAll() {
-        write(a -> {
-            save(a, "biyo", "amanzi");
-            save(a, "cunto", "ukutya");
-            save(a, "hooyo", "umama");
-        });
+        saveThree();
         List<String> ids = read(SQLiteAdapter::Historylist, SQLiteAdapter.ID);
         List<String> texts = read(SQLiteAdapter::Historylist, SQLiteAdapter.strLang1);
         write(a -> a.delete_byID(Integer.parseInt(ids.get(texts.indexOf("cunto")))));
