@@ -79,7 +79,10 @@ public class SQLiteAdapter {
         contentValues.put(speakLang1, Speaklang1);
         contentValues.put(speakLang2, Speaklang2);
         contentValues.put("created_at", getDateTime());
-        contentValues.put("fav", "0");
+        // Saving a pair again replaces its row, so the row's favourite flag is carried over.
+        Cursor cursor = this.sqLiteDatabase.rawQuery("select fav from translator where strlang1 = ? and strlang2 = ?", new String[]{Strlang1, Strlang2});
+        contentValues.put("fav", cursor.moveToFirst() ? cursor.getString(0) : "0");
+        cursor.close();
         // 5 = SQLiteDatabase.CONFLICT_REPLACE
         this.sqLiteDatabase.insertWithOnConflict(MYDATABASE_TABLE, null, contentValues, 5);
     }

@@ -15,6 +15,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class SplashActivity extends AppCompatActivity {
     InterstitialAd mInterstitialAd;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,8 @@ public class SplashActivity extends AppCompatActivity {
                     });
 
             // The ad has a fixed 5000 ms window to load; if it arrives later, it is never shown.
-            new Handler().postDelayed(() -> {
+            // The wait is dropped in onDestroy, so a rotated or closed splash opens nothing.
+            handler.postDelayed(() -> {
 
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -67,5 +69,11 @@ public class SplashActivity extends AppCompatActivity {
 
             }, 5000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -81,10 +81,9 @@ public class TextTranslateActivity extends AppCompatActivity {
                     if (Global.Translatedtext != null && !TextUtils.isEmpty(Global.Translatedtext)) {
                         target_text.setText(Global.Translatedtext);
                         adp.openToWrite();
-                        // The stored source is read from the edit box at the time the message is
-                        // handled, not from the text that was sent. If the user edits the box
-                        // while the request is running, the history pair will not match.
-                        adp.insert(source_text.getText().toString().trim(), Global.Translatedtext.trim(), Global.Sourcelanguage, Global.Targetlanguage, Global.Sourcespeaklanguagecode, Global.Targetspeaklanguagecode);
+                        // The stored source is the text that was sent, carried on the message, so
+                        // edits made while the request runs do not enter the history pair.
+                        adp.insert((String) msg.obj, Global.Translatedtext.trim(), Global.Sourcelanguage, Global.Targetlanguage, Global.Sourcespeaklanguagecode, Global.Targetspeaklanguagecode);
                         adp.close();
                     } else {
                         target_text.setText(getResources().getString(R.string.language_not));
@@ -336,9 +335,12 @@ public class TextTranslateActivity extends AppCompatActivity {
     }
 
     private void createTextToSpeechForTargetLanguage(View view) {
-        // Builds a new engine on each tap, replacing the field. The earlier instance is not shut
-        // down here, only the latest one is released in onStop and onDestroy. Speech starts only
-        // after init succeeds and the locale is accepted.
+        // Builds a new engine on each tap, replacing the field after shutting the earlier one
+        // down; the latest one is released in onStop and onDestroy. Speech starts only after init
+        // succeeds and the locale is accepted.
+        if (tts1 != null) {
+            tts1.shutdown();
+        }
         tts1 = new TextToSpeech(this, i -> {
             if (i == TextToSpeech.SUCCESS) {
                 int result = tts1.setLanguage(new Locale(Global.Targetspeaklanguagecode));
@@ -365,6 +367,9 @@ public class TextTranslateActivity extends AppCompatActivity {
 
     private void createTextToSpeechForSourceLanguage(View view) {
         // This mirrors the target-side method but uses the source speech code and the source text.
+        if (tts != null) {
+            tts.shutdown();
+        }
         tts = new TextToSpeech(this, status -> {
             if (status == TextToSpeech.SUCCESS) {
                 int result = tts.setLanguage(new Locale(Global.Sourcespeaklanguagecode));
@@ -499,8 +504,7 @@ public class TextTranslateActivity extends AppCompatActivity {
             startActivity(ip);
             getAds();
         }
-        // This hands the item to onContextItemSelected, not onOptionsItemSelected.
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -543,7 +547,7 @@ public class TextTranslateActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             if (Global.Translatedtext.length() > 0) {
-                listHandler.sendMessage(listHandler.obtainMessage(0));
+                listHandler.sendMessage(listHandler.obtainMessage(0, source));
 
             } else {
                 listHandler.sendMessage(listHandler.obtainMessage(1));

@@ -34,6 +34,7 @@ public class TranslatedText {
      * fallback.
      */
     public TranslatedText(final String Text, final String Source_Language, final String Target_Language) {
+        Global.Translatedtext = "";
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpParams httpParameters = httpClient.getParams();

@@ -314,6 +314,9 @@ public class VoiceTranslateActivity extends AppCompatActivity {
     private void createTextToSpeechForTargetLanguage(View view) {
         // A fresh engine is created on every tap. Speaking has to wait for onInit, because the
         // engine cannot speak before it has initialised.
+        if (tts1 != null) {
+            tts1.shutdown();
+        }
         tts1 = new TextToSpeech(VoiceTranslateActivity.this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -452,7 +455,7 @@ public class VoiceTranslateActivity extends AppCompatActivity {
             getAds();
 
         }
-        return super.onContextItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -486,7 +489,7 @@ public class VoiceTranslateActivity extends AppCompatActivity {
                         // Only successful translations are written, with both language names and
                         // speech codes, so a history entry can be replayed later.
                         adp.openToWrite();
-                        adp.insert(source_text.getText().toString().trim(), Global.Translatedtext.trim(), Global.Sourcelanguage, Global.Targetlanguage, Global.Sourcespeaklanguagecode, Global.Targetspeaklanguagecode);
+                        adp.insert((String) msg.obj, Global.Translatedtext.trim(), Global.Sourcelanguage, Global.Targetlanguage, Global.Sourcespeaklanguagecode, Global.Targetspeaklanguagecode);
                         adp.close();
                     }
                     break;
@@ -522,7 +525,7 @@ public class VoiceTranslateActivity extends AppCompatActivity {
             }
 
             if (Global.Translatedtext.length() > 0) {
-                listHandler.sendMessage(listHandler.obtainMessage(0));
+                listHandler.sendMessage(listHandler.obtainMessage(0, Sourcetext));
             } else {
                 listHandler.sendMessage(listHandler.obtainMessage(1));
             }

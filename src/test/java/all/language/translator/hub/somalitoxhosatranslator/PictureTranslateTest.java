@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.esafirm.imagepicker.features.ImagePicker;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.yalantis.ucrop.UCrop;
 
 import java.awt.Color;
@@ -62,6 +63,17 @@ public class PictureTranslateTest {
     public void cropWithoutOutputSaysFileNotFound() throws Exception {
         cropFails(CameraTranslateActivity.class, CAMERA);
         cropFails(ImageTranslateActivity.class, GALLERY);
+    }
+
+    @Test
+    public void imageCardOpensThePickerWhenTheAdFailsToShow() throws Exception {
+        InterstitialAd.failToShow = true;
+        try {
+            pickPicture(Robolectric.buildActivity(CameraTranslateActivity.class).setup().get(), CAMERA);
+            pickPicture(Robolectric.buildActivity(ImageTranslateActivity.class).setup().get(), GALLERY);
+        } finally {
+            InterstitialAd.failToShow = false;
+        }
     }
 
     private void readsPicture(Class<? extends Activity> type, String pickerAction) throws Exception {

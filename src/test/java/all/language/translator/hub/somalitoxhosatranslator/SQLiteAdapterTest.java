@@ -83,13 +83,15 @@ public class SQLiteAdapterTest {
     }
 
     @Test
-    public void favouritesListHoldsTheMarkedPairOnly() {
+    public void favouritesListHoldsTheMarkedPairOnlyAndSavingItAgainKeepsIt() {
         write(a -> {
             save(a, "biyo", "amanzi");
             save(a, "cunto", "ukutya");
             a.Fav("1", "biyo", "amanzi", "Somali", "Xhosa");
             a.Fav("1", "cunto", "ukutya", "Xhosa", "Somali");
         });
+        assertEquals(List.of("biyo"), read(SQLiteAdapter::Favoritelist, SQLiteAdapter.strLang1));
+        write(a -> save(a, "biyo", "amanzi"));
         assertEquals(List.of("biyo"), read(SQLiteAdapter::Favoritelist, SQLiteAdapter.strLang1));
         write(a -> a.Fav("0", "biyo", "amanzi", "Somali", "Xhosa"));
         assertEquals(List.of(), read(SQLiteAdapter::Favoritelist, SQLiteAdapter.strLang1));

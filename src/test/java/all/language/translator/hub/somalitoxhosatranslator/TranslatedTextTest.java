@@ -39,9 +39,9 @@ public class TranslatedTextTest {
     }
 
     /**
-     * Translates "biyo iyo cunto" as the screens do (result cleared first) with the stages before
-     * {@code stage} failing (all of them for null), {@code stage} sending {@code reply} (its computed
-     * reply for null) and the stages after it marked by LATER.
+     * Translates "biyo iyo cunto", with an earlier result still in Global.Translatedtext, the stages
+     * before {@code stage} failing (all of them for null), {@code stage} sending {@code reply} (its
+     * computed reply for null) and the stages after it marked by LATER.
      */
     private static String from(String stage, String reply) {
         TranslationServer.reset();
@@ -58,7 +58,7 @@ public class TranslatedTextTest {
                 TranslationServer.disable(s);
             }
         }
-        Global.Translatedtext = "";
+        Global.Translatedtext = "earlier";
         new TranslatedText("biyo+iyo+cunto", "so", "xh");
         return Global.Translatedtext;
     }

@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's InterstitialAd: load always succeeds on the main
-// thread, and show displays nothing but reports the ad as dismissed.
+// thread, and show displays nothing but reports the ad as dismissed, or as failed to show while a
+// test sets failToShow.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -7,10 +8,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public class InterstitialAd {
+    public static boolean failToShow;
     private FullScreenContentCallback fullScreenContentCallback;
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
@@ -22,7 +25,9 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (fullScreenContentCallback != null) {
+        if (fullScreenContentCallback != null && failToShow) {
+            fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError());
+        } else if (fullScreenContentCallback != null) {
             fullScreenContentCallback.onAdDismissedFullScreenContent();
         }
     }
