@@ -25,9 +25,12 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (fullScreenContentCallback != null && failToShow) {
+        if (fullScreenContentCallback == null) {
+            return;
+        }
+        if (failToShow) {
             fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError());
-        } else if (fullScreenContentCallback != null) {
+        } else {
             fullScreenContentCallback.onAdDismissedFullScreenContent();
         }
     }
