@@ -40,13 +40,13 @@ public class SQLiteAdapter {
     SQLiteAdapter openToRead() throws SQLException {
         // A version number passed here that differs from the stored one triggers onUpgrade, which
         // does nothing, so the schema would stay unchanged.
-        this.sqLiteHelper = new SQLiteHelper(this.context, MYDATABASE_NAME, null, 2);
+        this.sqLiteHelper = new SQLiteHelper(this.context, MYDATABASE_NAME, null, MYDATABASE_VERSION);
         this.sqLiteDatabase = this.sqLiteHelper.getReadableDatabase();
         return this;
     }
 
     void openToWrite() throws SQLException {
-        this.sqLiteHelper = new SQLiteHelper(this.context, MYDATABASE_NAME, null, 2);
+        this.sqLiteHelper = new SQLiteHelper(this.context, MYDATABASE_NAME, null, MYDATABASE_VERSION);
         this.sqLiteDatabase = this.sqLiteHelper.getWritableDatabase();
     }
 
@@ -78,13 +78,12 @@ public class SQLiteAdapter {
         contentValues.put(tagLang2, Taglang2);
         contentValues.put(speakLang1, Speaklang1);
         contentValues.put(speakLang2, Speaklang2);
-        contentValues.put("created_at", getDateTime());
+        contentValues.put(created_at, getDateTime());
         // Saving a pair again replaces its row, so the row's favourite flag is carried over.
         Cursor cursor = this.sqLiteDatabase.rawQuery("select fav from translator where strlang1 = ? and strlang2 = ?", new String[]{Strlang1, Strlang2});
-        contentValues.put("fav", cursor.moveToFirst() ? cursor.getString(0) : "0");
+        contentValues.put(Fav, cursor.moveToFirst() ? cursor.getString(0) : "0");
         cursor.close();
-        // 5 = SQLiteDatabase.CONFLICT_REPLACE
-        this.sqLiteDatabase.insertWithOnConflict(MYDATABASE_TABLE, null, contentValues, 5);
+        this.sqLiteDatabase.insertWithOnConflict(MYDATABASE_TABLE, null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     Cursor Historylist() {
