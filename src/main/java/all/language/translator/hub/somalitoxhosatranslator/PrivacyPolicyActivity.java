@@ -24,15 +24,14 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        webView= (android.webkit.WebView) findViewById(R.id.webview);
+        webView= findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         // Without a custom client, links would open in an external browser instead of inside this
         // WebView.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                String summary = description;
-                Toast.makeText(PrivacyPolicyActivity.this, summary, Toast.LENGTH_SHORT).show();
+                Toast.makeText(PrivacyPolicyActivity.this, description, Toast.LENGTH_SHORT).show();
             }
 
             @Override
