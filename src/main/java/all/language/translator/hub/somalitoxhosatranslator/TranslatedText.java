@@ -123,24 +123,24 @@ public class TranslatedText {
                 }
                 // An empty result after parsing, such as an unrecognised shape, counts as a
                 // failure and moves to the next endpoint.
-                if (!(Global.Translatedtext.length() != 0)) {
-                    Global.Translatedtext = getTranslatedTextBySingal(Text, Source_Language, Target_Language);
+                if (Global.Translatedtext.isEmpty()) {
+                    Global.Translatedtext = getTranslatedTextBySingle(Text, Source_Language, Target_Language);
                 }
 
             } else {
-                Global.Translatedtext = getTranslatedTextBySingal(Text, Source_Language, Target_Language);
+                Global.Translatedtext = getTranslatedTextBySingle(Text, Source_Language, Target_Language);
             }
         } catch (Exception e) {
             // The stack trace is printed after the fallback has completed, so it appears after any
             // traces from the later stages.
-            Global.Translatedtext = getTranslatedTextBySingal(Text, Source_Language, Target_Language);
+            Global.Translatedtext = getTranslatedTextBySingle(Text, Source_Language, Target_Language);
             e.printStackTrace();
         }
     }
 
 
     // First fallback: the plain gtx endpoint; falls back to getTranslatedTextgoogleapi.
-    private String getTranslatedTextBySingal(final String Text, final String Source_Language, final String Target_Language) {
+    private String getTranslatedTextBySingle(final String Text, final String Source_Language, final String Target_Language) {
         // Both fields are reset so that a partial value from the previous stage cannot pass the
         // emptiness checks here.
         Global.Translatedtext = "";
@@ -212,7 +212,7 @@ public class TranslatedText {
 
                 }
                 // An empty result here moves on to dict-chrome-ex.
-                if (!(Global.Translatedtext.length() != 0)) {
+                if (Global.Translatedtext.isEmpty()) {
                     Global.Translatedtext = getTranslatedTextgoogleapi(Text, Source_Language, Target_Language);
                 }
             } else {
@@ -235,8 +235,8 @@ public class TranslatedText {
         Global.Translatedtext = "";
         rawResponse = "";
         try {
-            DefaultHttpClient dhttpClient = new DefaultHttpClient();
-            HttpParams httpParameters = dhttpClient.getParams();
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            HttpParams httpParameters = httpClient.getParams();
             httpParameters.setParameter("http.connection.timeout",
                     10000);
             httpParameters.setParameter("http.socket.timeout", 10000);
@@ -251,7 +251,7 @@ public class TranslatedText {
                             + Source_Language + "&tl=" + Target_Language
                             + "&ie=UTF-8&oe=UTF-8&q=" + Text);
             rawResponse = new BufferedReader(new InputStreamReader(
-                    dhttpClient.execute(httpPost).getEntity().getContent(),
+                    httpClient.execute(httpPost).getEntity().getContent(),
                     StandardCharsets.UTF_8), 8).readLine();
 
             // Here any non-empty line is accepted, unlike the length > 4 check in the earlier
@@ -287,7 +287,7 @@ public class TranslatedText {
                 }
 
                 // An empty result falls through to mymemory, the last stage.
-                if (!(Global.Translatedtext.length() != 0)) {
+                if (Global.Translatedtext.isEmpty()) {
                     Global.Translatedtext = getmymemoryapi(Text, Source_Language, Target_Language);
                 }
 
@@ -303,8 +303,8 @@ public class TranslatedText {
                 try {
                     // Array-shaped reply: element 0 is taken as the translation. A parse failure
                     // or empty string goes to mymemory.
-                    Global.Translatedtext = new org.json.JSONArray(this.rawResponse).getString(0);
-                    if (!(Global.Translatedtext.length() != 0)) {
+                    Global.Translatedtext = new JSONArray(this.rawResponse).getString(0);
+                    if (Global.Translatedtext.isEmpty()) {
                         Global.Translatedtext = getmymemoryapi(Text, Source_Language, Target_Language);
                     }
 
