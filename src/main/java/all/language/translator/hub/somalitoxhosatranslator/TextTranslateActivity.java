@@ -56,7 +56,7 @@ public class TextTranslateActivity extends AppCompatActivity {
     Button translate;
     TextView source_language, target_language, target_text;
     CardView card_past, card_source_speak, card_clear, card_target_spear, card_copy, card_share;
-    ProgressBar ProgressBar;
+    ProgressBar progressBar;
     LinearLayout swap;
 
     FrameLayout ad_top_view_container;
@@ -74,7 +74,7 @@ public class TextTranslateActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    ProgressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     // A message 0 can still arrive with an empty result, so this check is needed.
                     // In that case the pair is not stored in history and the "not supported" text
                     // is shown instead.
@@ -90,7 +90,7 @@ public class TextTranslateActivity extends AppCompatActivity {
                     }
                     break;
                 case 1:
-                    ProgressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     target_text.setText(getResources().getString(R.string.language_not));
                     break;
             }
@@ -213,7 +213,7 @@ public class TextTranslateActivity extends AppCompatActivity {
 
         this.adp = new SQLiteAdapter(this);
 
-        ProgressBar = findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         source_text = findViewById(R.id.source_text);
 
@@ -524,7 +524,7 @@ public class TextTranslateActivity extends AppCompatActivity {
      * share Global.Translatedtext, so two quick taps can race and the later finish wins.
      */
     private void TranslateText(final String source) {
-        ProgressBar.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         new Thread(() -> {
 
             // Cleared first so that a leftover result from an earlier run is never reported as

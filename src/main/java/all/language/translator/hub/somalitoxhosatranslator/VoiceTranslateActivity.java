@@ -62,7 +62,7 @@ public class VoiceTranslateActivity extends AppCompatActivity {
     CardView card_source_speak, card_target_spear, card_copy, card_clear, card_share;
     LinearLayout swap;
     TextView target_language, source_language;
-    ProgressBar ProgressBar;
+    ProgressBar progressBar;
     SQLiteAdapter adp;
     FrameLayout ad_top_view_container;
     private AdView topadView;
@@ -198,7 +198,7 @@ public class VoiceTranslateActivity extends AppCompatActivity {
 
         adp = new SQLiteAdapter(this);
 
-        ProgressBar = findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         source_text = findViewById(R.id.source_text);
         card_source_speak = findViewById(R.id.card_source_speak);
 
@@ -478,7 +478,7 @@ public class VoiceTranslateActivity extends AppCompatActivity {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0:
-                    ProgressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     // Empty or null output is treated as a failed translation and is not saved to
                     // history.
                     if (Global.Translatedtext == null || TextUtils.isEmpty(Global.Translatedtext)) {
@@ -494,7 +494,7 @@ public class VoiceTranslateActivity extends AppCompatActivity {
                     }
                     break;
                 case 1:
-                    ProgressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     target_text.setText(getResources().getString(R.string.language_not));
                     break;
             }
@@ -502,7 +502,7 @@ public class VoiceTranslateActivity extends AppCompatActivity {
     };
 
     private void TranslateText(String Sourcetext) {
-        ProgressBar.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
 
         new Thread(() -> {
             String src_text = "";
