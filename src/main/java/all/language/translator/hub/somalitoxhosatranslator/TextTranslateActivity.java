@@ -67,7 +67,7 @@ public class TextTranslateActivity extends AppCompatActivity {
     private FirebaseInAppMessaging mInAppMessaging;
 
     // 0: translation finished, 1: translation failed
-    private final Handler listHandler = new Handler(Objects.requireNonNull(Objects.requireNonNull(Looper.myLooper()))) {
+    private final Handler listHandler = new Handler(Objects.requireNonNull(Looper.myLooper())) {
 
 
         @Override
@@ -133,8 +133,6 @@ public class TextTranslateActivity extends AppCompatActivity {
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 // Stays null until an ad loads. getAds checks for null before it calls show().
                 mInterstitialAd = interstitialAd;
-                // The mInterstitialAd reference will be null until
-// an ad is loaded.
             }
 
             @Override

@@ -266,10 +266,10 @@ public class VoiceTranslateActivity extends AppCompatActivity {
         });
 
         card_share.setOnClickListener(view -> {
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_transllate));
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, target_text.getText().toString());
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_transllate));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, target_text.getText().toString());
             startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.app_name)));
             getAds();
         });
@@ -444,9 +444,9 @@ public class VoiceTranslateActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_history) {
-            Intent goMain = new Intent(VoiceTranslateActivity.this, TextHistoryListActivity.class);
-            goMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(goMain);
+            Intent goHistory = new Intent(VoiceTranslateActivity.this, TextHistoryListActivity.class);
+            goHistory.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(goHistory);
             getAds();
         } else if (id == android.R.id.home) {
             Intent goMain = new Intent(VoiceTranslateActivity.this, MainActivity.class);
